@@ -158,13 +158,13 @@ ImageView imageTop,imageBottom,globalImagePos;
 			    catch(JSONException e)
 			    {
 			    	Toast.makeText(aq.getContext(), "Error in parsing JSON", Toast.LENGTH_LONG).show();
-			    	
+			    	return;
 			    }catch (Exception e) {
 			    	Toast.makeText(aq.getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+			    	return;
 				}	
 			    
-			    // This runs even when parsing threw above. The list is then rebuilt from whatever
-			    // sub and detail already hold.
+			    // Only reached when both arrays parsed; a parse error returns above.
 			    prepareListData();
 		        
 		        listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.Toast;
 
 import com.google.gson.Gson;

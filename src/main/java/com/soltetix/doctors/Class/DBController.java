@@ -58,9 +58,9 @@ public class DBController  extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         boolean ret=false;
         try {
-           // A missing table surfaces as SQLException from execSQL, which is how the result
+           // A missing table surfaces as SQLException from rawQuery, which is how the result
            // becomes false. The table name is concatenated, so it must be a plain identifier.
-           db.execSQL("SELECT * FROM "+table);
+           db.rawQuery("SELECT * FROM "+table, null).close();
            ret=true;
         }catch (SQLException e) {
             ret=false;       
