@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +15,17 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.soltetix.doctors.Class.DBController;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the tests share: waiting on the main looper, reading a screen, writing the stub server's tables. */
@@ -72,6 +79,22 @@ final class Screens {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collect(((ViewGroup) view).getChildAt(i), out);
 		}
+	}
+
+	/** The rows that sql reads from the app's database, each row's columns joined by "|". */
+	static List<String> rows(String sql) {
+		List<String> rows = new ArrayList<>();
+		SQLiteDatabase db = new DBController(RuntimeEnvironment.getApplication()).getReadableDatabase();
+		try (Cursor cursor = db.rawQuery(sql, null)) {
+			while (cursor.moveToNext()) {
+				String[] row = new String[cursor.getColumnCount()];
+				for (int i = 0; i < row.length; i++)
+					row[i] = cursor.getString(i);
+				rows.add(String.join("|", row));
+			}
+		}
+		db.close();
+		return rows;
 	}
 
 	/** Writes the stub server's table dir/name.csv from its lines, the header row first. */
