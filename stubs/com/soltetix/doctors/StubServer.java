@@ -3,14 +3,15 @@ package com.soltetix.doctors;
 import au.com.bytecode.opencsv.CSVReader;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,7 +26,8 @@ import java.util.Map;
  * their uploads, the product list and the sign-in service. It listens on 127.0.0.1:80 (stubs/hosts
  * points the app's host names there) and builds every answer from CSV tables in the folder it is
  * given: clinic.csv, doctor.csv, report.csv, product.csv and user.csv, each with a header row, and
- * the report images under uploads/.
+ * the report images under uploads/. It reads HTTP off a plain socket, as the JDK's HttpServer
+ * refuses the doubled slash of the app's upload URLs.
  */
 public class StubServer {
 
@@ -35,69 +37,106 @@ public class StubServer {
 	public volatile int requests = 0;
 
 	private final File dir;
-	private final HttpServer server;
+	private final ServerSocket server = new ServerSocket();
 	private final Gson gson = new Gson();
 
 	public StubServer(File dir) throws IOException {
 		this.dir = dir;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		server.createContext("/", this::handle);
-		server.start();
+		server.setReuseAddress(true);
+		server.bind(new InetSocketAddress("127.0.0.1", 80));
+		Thread accept = new Thread(() -> {
+			try {
+				while (true) {
+					Socket socket = server.accept();
+					new Thread(() -> serve(socket)).start();
+				}
+			} catch (IOException closed) {
+				// stop() closed the server socket
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
 	}
 
 	public void stop() {
-		server.stop(0);
+		try {
+			server.close();
+		} catch (IOException ignored) {
+		}
 	}
 
-	private void handle(HttpExchange ex) throws IOException {
-		requests++;
-		String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
-		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
-		Object json = null;
-		byte[] file = null;
-		if (status != 0) {
-			// answered below with the forced status
-		} else if (path.equals("/pb/DOCTOR/getDoctors.php")) {
-			Map<String, Object> reply = new LinkedHashMap<>();
-			reply.put("clinic", table("clinic"));
-			reply.put("doctor", table("doctor"));
-			json = reply;
-		} else if (path.equals("/pb/DOCTOR/getReport.php")) {
-			List<Map<String, String>> reports = new ArrayList<>();
-			for (Map<String, String> row : table("report")) {
-				if (row.remove("userId").equals(query.get("userId")))
-					reports.add(row);
+	private void serve(Socket socket) {
+		try (Socket s = socket) {
+			InputStream in = new BufferedInputStream(s.getInputStream());
+			String target = line(in).split(" ")[1];
+			int length = 0;
+			for (String header = line(in); !header.isEmpty(); header = line(in)) {
+				if (header.toLowerCase().startsWith("content-length:"))
+					length = Integer.parseInt(header.substring(15).trim());
 			}
-			json = Map.of("report", reports);
-		} else if (path.equals("/pb/DOCTOR/login.php")) {
-			Map<String, String> params = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			json = Map.of("success", 0);
-			for (Map<String, String> user : table("user")) {
-				if (user.get("email").equals(params.get("email")) && user.remove("password").equals(params.get("password")))
-					json = Map.of("success", 1, "user", user);
+			String body = new String(in.readNBytes(length), StandardCharsets.UTF_8);
+			requests++;
+			Object json = null;
+			byte[] file = null;
+			String path = target.split("\\?")[0].replaceAll("/+", "/");
+			Map<String, String> query = form(target.contains("?") ? target.substring(target.indexOf('?') + 1) : null);
+			if (status != 0) {
+				// answered below with the forced status
+			} else if (path.equals("/pb/DOCTOR/getDoctors.php")) {
+				Map<String, Object> reply = new LinkedHashMap<>();
+				reply.put("clinic", table("clinic"));
+				reply.put("doctor", table("doctor"));
+				json = reply;
+			} else if (path.equals("/pb/DOCTOR/getReport.php")) {
+				List<Map<String, String>> reports = new ArrayList<>();
+				for (Map<String, String> row : table("report")) {
+					if (row.remove("userId").equals(query.get("userId")))
+						reports.add(row);
+				}
+				json = Map.of("report", reports);
+			} else if (path.equals("/pb/DOCTOR/login.php")) {
+				Map<String, String> params = form(body);
+				json = Map.of("success", 0);
+				for (Map<String, String> user : table("user")) {
+					if (user.get("email").equals(params.get("email")) && user.remove("password").equals(params.get("password")))
+						json = Map.of("success", 1, "user", user);
+				}
+			} else if (path.equals("/phonebook/get_product.php")) {
+				// one array per column of the product table, in table order
+				Map<String, List<String>> reply = new LinkedHashMap<>();
+				for (Map<String, String> row : table("product")) {
+					for (Map.Entry<String, String> cell : row.entrySet())
+						reply.computeIfAbsent(cell.getKey(), k -> new ArrayList<>()).add(cell.getValue());
+				}
+				json = reply;
+			} else if (path.startsWith("/pb/DOCTOR/uploads/")) {
+				File f = new File(dir, "uploads/" + new File(path).getName());
+				if (f.isFile())
+					file = Files.readAllBytes(f.toPath());
 			}
-		} else if (path.equals("/phonebook/get_product.php")) {
-			// one array per column of the product table, in table order
-			Map<String, List<String>> reply = new LinkedHashMap<>();
-			for (Map<String, String> row : table("product")) {
-				for (Map.Entry<String, String> cell : row.entrySet())
-					reply.computeIfAbsent(cell.getKey(), k -> new ArrayList<>()).add(cell.getValue());
-			}
-			json = reply;
-		} else if (path.startsWith("/pb/DOCTOR/uploads/")) {
-			File f = new File(dir, "uploads/" + new File(path).getName());
-			if (f.isFile())
-				file = Files.readAllBytes(f.toPath());
+			byte[] reply = json != null ? gson.toJson(json).getBytes(StandardCharsets.UTF_8) : file;
+			int code = status != 0 ? status : reply == null ? 404 : 200;
+			if (code != 200)
+				reply = new byte[0];
+			OutputStream out = s.getOutputStream();
+			out.write(("HTTP/1.1 " + code + (code == 200 ? " OK" : " Error") + "\r\nContent-Type: "
+					+ (json != null ? "application/json" : "application/octet-stream") + "\r\nContent-Length: " + reply.length
+					+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+			out.write(reply);
+			out.flush();
+		} catch (IOException | RuntimeException e) {
+			e.printStackTrace();
 		}
-		byte[] body = json != null ? gson.toJson(json).getBytes(StandardCharsets.UTF_8) : file;
-		int code = status != 0 ? status : body == null ? 404 : 200;
-		if (body == null)
-			body = new byte[0];
-		ex.getResponseHeaders().set("Content-Type", json != null ? "application/json" : "application/octet-stream");
-		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
+	}
+
+	/** One line of the request, without its line end. */
+	private static String line(InputStream in) throws IOException {
+		StringBuilder line = new StringBuilder();
+		for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+			if (c != '\r')
+				line.append((char) c);
 		}
+		return line.toString();
 	}
 
 	/** The rows of dir/name.csv, each keyed by the header row; no file gives no rows. */
