@@ -46,12 +46,11 @@ public class AdminTest {
 	}
 
 	/** Taps the button and waits until its progress dialog is gone again. */
-	private Dialog tap(int button) throws InterruptedException {
+	private void tap(int button) throws InterruptedException {
 		screen.findViewById(button).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		Screens.waitFor(() -> !progress.isShowing());
-		return progress;
 	}
 
 	private void tapUntilToast(String toast) throws InterruptedException {
