@@ -3,6 +3,7 @@ package com.soltetix.doctors;
 import au.com.bytecode.opencsv.CSVReader;
 
 import com.google.gson.Gson;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileReader;
@@ -78,8 +79,9 @@ public class StubServer {
 			requests++;
 			Object json = null;
 			byte[] file = null;
-			String path = target.split("\\?")[0].replaceAll("/+", "/");
-			Map<String, String> query = form(target.contains("?") ? target.substring(target.indexOf('?') + 1) : null);
+			String[] pathAndQuery = target.split("\\?", 2);
+			String path = pathAndQuery[0].replaceAll("/+", "/");
+			Map<String, String> query = form(pathAndQuery.length > 1 ? pathAndQuery[1] : null);
 			if (status != 0) {
 				// answered below with the forced status
 			} else if (path.equals("/pb/DOCTOR/getDoctors.php")) {
