@@ -22,29 +22,40 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.SSLServerSocketFactory;
+import javax.net.ssl.SSLSocket;
+
 /**
  * Stand-in for the app's servers, which can't be had here: the clinic directory, the reports and
  * their uploads, the product list and the sign-in service. It listens on 127.0.0.1:80 (stubs/hosts
  * points the app's host names there) and builds every answer from CSV tables in the folder it is
  * given: clinic.csv, doctor.csv, report.csv, product.csv and user.csv, each with a header row, and
  * the report images under uploads/. It reads HTTP off a plain socket, as the JDK's HttpServer
- * refuses the doubled slash of the app's upload URLs.
+ * refuses the doubled slash of the app's upload URLs, and HTTPS on 127.0.0.1:443 with the key in
+ * stubs/stub.p12, which the tests' JVM also trusts.
  */
 public class StubServer {
 
 	/** When not 0, every request is answered with this HTTP status and an empty body. */
 	public volatile int status = 0;
-	/** Requests answered so far. */
+	/** Requests answered so far, and of them those that came over TLS. */
 	public volatile int requests = 0;
+	public volatile int secureRequests = 0;
 
 	private final File dir;
 	private final ServerSocket server = new ServerSocket();
+	private final ServerSocket secureServer = SSLServerSocketFactory.getDefault().createServerSocket();
 	private final Gson gson = new Gson();
 
 	public StubServer(File dir) throws IOException {
 		this.dir = dir;
+		listen(server, 80);
+		listen(secureServer, 443);
+	}
+
+	private void listen(ServerSocket server, int port) throws IOException {
 		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress("127.0.0.1", 80));
+		server.bind(new InetSocketAddress("127.0.0.1", port));
 		Thread accept = new Thread(() -> {
 			try {
 				while (true) {
@@ -62,6 +73,7 @@ public class StubServer {
 	public void stop() {
 		try {
 			server.close();
+			secureServer.close();
 		} catch (IOException ignored) {
 		}
 	}
@@ -77,6 +89,8 @@ public class StubServer {
 			}
 			String body = new String(in.readNBytes(length), StandardCharsets.UTF_8);
 			requests++;
+			if (s instanceof SSLSocket)
+				secureRequests++;
 			Object json = null;
 			byte[] file = null;
 			String[] pathAndQuery = target.split("\\?", 2);

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class Activity_Login extends Activity {
 
-	private static String urlLogin = "http://reports.example/pb/DOCTOR/login.php";
+	private static String urlLogin = "https://reports.example/pb/DOCTOR/login.php";
 
 	EditText inputEmail, inputPassword;
 	SessionManager session;

@@ -185,9 +185,9 @@ ImageView imageTop,imageBottom,globalImagePos;
 		
 		 @SuppressWarnings({ "unchecked", "rawtypes" })
 		private void prepareListData() {
-				// A fixed array of 20 slots backs one child list per header. Each slot is filled
-				// only at the same index as its header in sub.
-				ArrayList[] list=new ArrayList[20];
+				// One slot per header backs its child list. Each slot is filled only at the same
+				// index as its header in sub.
+				ArrayList[] list=new ArrayList[sub.length];
 			 	listDataHeader = new ArrayList<String>();
 			 	listDataChild = new HashMap<String, List<String>>();
 			 	
@@ -302,13 +302,14 @@ ImageView imageTop,imageBottom,globalImagePos;
 	            if (prgDialog.isShowing())
 					prgDialog.dismiss();
 	            
-	            // These fallback names are used when no banner rows arrived.
+	            // These fallback names are used when no banner rows arrived, and the bottom one
+	            // also when only one row arrived.
 	            String img="add_banner.jpg",imgPrem="add_banner.jpg";
 	           
 	            if(!stdTop.isEmpty())
 	            {
 	            	img=stdTop.get(0).get(TAG_LOCATION);
-	            	imgPrem=stdTop.get(1).get(TAG_LOCATION);
+	            	if (stdTop.size() > 1) imgPrem=stdTop.get(1).get(TAG_LOCATION);
 	            	
 	            }
 	            
@@ -343,8 +344,8 @@ ImageView imageTop,imageBottom,globalImagePos;
 			  @Override
 			 protected Bitmap doInBackground(String... args) {
 			  try {
-			    bitmap = BitmapFactory.decodeStream((InputStream)new URL(imgUrlBottom).getContent());
 			   imgUrlBottom = args[0];
+			    bitmap = BitmapFactory.decodeStream((InputStream)new URL(imgUrlBottom).getContent());
 			    
 			   
 			  } catch (Exception e) {

@@ -149,12 +149,8 @@ public class admin extends DashBoardActivity {
                 // Hide ProgressBar
                 prgDialog.hide();
         		
-        				// The local tables are cleared only after a successful response. On
-        				// failure, the old local rows are kept.
-        				controller.delTable("clinic");
-        				controller.delTable("doctors");
-        				controller.delTable("phar");
-        				
+        				// The local tables are cleared only once a successful response has parsed
+        				// (in updateSQLite). On failure, the old local rows are kept.
 
 	                    // Inserts run here on the main thread inside the HTTP callback.
 	                    updateSQLite(response);
@@ -179,19 +175,14 @@ public class admin extends DashBoardActivity {
 	// when got response
     public void updateSQLite(String response){
     	
-    	// Clears clinic and doctors again before inserting, so repeated calls never pile up
-    	// duplicate rows.
-    	controller.delTable("clinic");
-		controller.delTable("doctors");
-
     	ArrayList<HashMap<String, String>> usersynclist;
         usersynclist = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> doctorlist = new ArrayList<HashMap<String, String>>();
         Gson gson = new GsonBuilder().create();
         
         try { 
 		           // A missing "clinic" or "doctor" key, or any missing field, throws. The catch
-		           // stops the whole import at that point, and rows inserted before it stay in the
-		           // table.
+		           // stops the whole import before the tables are cleared, so the old rows stay.
 		           JSONObject jsonObj = new JSONObject(response);
 		      
 	               // Extract data from json and store it into the local database
@@ -220,8 +211,7 @@ public class admin extends DashBoardActivity {
                     queryValues.put(TAG_GPS, c.getString(TAG_GPS));
                     queryValues.put(TAG_DIST, c.getString(TAG_DIST));
 
-                    // insert into database
-                    controller.insertUser(queryValues,"clinic");
+                    usersynclist.add(queryValues);
 
                 
 	            }
@@ -246,15 +236,22 @@ public class admin extends DashBoardActivity {
                     queryValues.put(TAG_DIST, c.getString(TAG_DIST));
                     queryValues.put(TAG_SOURCE, c.getString(TAG_SOURCE));
                     
-                    // insert into database
-                    controller.insertUser(queryValues,"doctor");
+                    doctorlist.add(queryValues);
 
                 
 	            }
 	        }
 		   
+		   // Clears clinic and doctors before inserting, so repeated calls never pile up
+		   // duplicate rows.
+		   controller.delTable("clinic");
+		   controller.delTable("doctors");
+		   // insert into database
+		   for (HashMap<String, String> row : usersynclist) controller.insertUser(row, "clinic");
+		   for (HashMap<String, String> row : doctorlist) controller.insertUser(row, "doctor");
         } catch (JSONException e) {
         	e.printStackTrace();
+        	Toast.makeText(getApplicationContext(), "Error in parsing JSON", Toast.LENGTH_LONG).show();
         }
     }
     

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.soltetix.doctors.Class.DBController;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -126,8 +127,9 @@ public class branchDetail extends ListActivity {
 				
 			case 7:
 		        try {
-		            // Spaces become '+' so the address reads as a single map search query.
-		            String address = action.getData().replace(' ', '+');
+		            // URL-encoded, so spaces become '+' and characters such as '#' or '&' stay
+		            // part of the single map search query.
+		            String address = URLEncoder.encode(action.getData(), "UTF-8");
 		            startActivity( new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("geo:0,0?q=" + address)));
 		        } catch (Exception e) {
 		            Log.e("MAP", e.toString());

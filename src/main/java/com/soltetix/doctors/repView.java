@@ -44,7 +44,7 @@ public class repView extends Activity {
 	JSONArray rep = null;
 	ProgressDialog prgDialog;
 	SessionManager session;
-	private static String mainUrl = "http://reports.example/";
+	private static String mainUrl = "https://reports.example/";
 	private static String urlDoctors = mainUrl + "pb/DOCTOR/getReport.php?userId=";
 	
     HashMap<String, String> queryValues;
@@ -77,6 +77,7 @@ public class repView extends Activity {
 		if (list != null) {
 			list.setAdapter(null);
 		}
+		prgDialog.dismiss();
 		super.onDestroy();
 	}
 	
@@ -133,8 +134,8 @@ public class repView extends Activity {
 		                	for(int i=0; i<rep.length();i++){
 		                		
 		                		JSONObject c = rep.getJSONObject(i);             		               	
-		                		queryValues.put(TAG_FILE_NAME,"http://uploads.example//pb/DOCTOR/uploads/"+(c.getString(TAG_FILE_NAME)));
-		    	                    img.add("http://uploads.example//pb/DOCTOR/uploads/"+(c.getString(TAG_FILE_NAME)));
+		                		queryValues.put(TAG_FILE_NAME,"https://uploads.example//pb/DOCTOR/uploads/"+(c.getString(TAG_FILE_NAME)));
+		    	                    img.add("https://uploads.example//pb/DOCTOR/uploads/"+(c.getString(TAG_FILE_NAME)));
 			                 		repDate.add((c.getString(TAG_repDate)));
 			                 		disease.add((c.getString(TAG_DISEASE))); 
 		                	}
@@ -158,6 +159,7 @@ public class repView extends Activity {
 		                } catch (JSONException e) {
 							
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "Error in parsing JSON", Toast.LENGTH_LONG).show();
 						}
 		    	}
 		    

@@ -101,6 +101,9 @@ public class AdminTest {
 		tapUntilToast("Requested resource not found");
 		server.status = 500;
 		tapUntilToast("Something went wrong at server end");
+		server.status = 0;
+		Screens.table(data.getRoot(), "doctor", "ID,CLINIC,CLINIC_ID,DEPT,DOCTOR", "2,Port Clinic,2,Medicine,Dr. Islam");
+		tapUntilToast("Error in parsing JSON");
 		server.stop();
 		server = null;
 		tapUntilToast("Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]");

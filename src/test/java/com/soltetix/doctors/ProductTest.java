@@ -18,6 +18,7 @@ import com.androidquery.util.AQUtility;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +110,13 @@ public class ProductTest {
 		Screens.waitFor(() -> spinnerGone(screen));
 		assertNull(((ExpandableListView) screen.findViewById(R.id.lvExp)).getExpandableListAdapter());
 		assertFalse(screen.isFinishing());
+
+		// a header row and 21 sections
+		String[] lines = IntStream.range(0, 22).mapToObj(i -> i == 0 ? "sub,detail" : "Section " + i + ",Detail " + i).toArray(String[]::new);
+		Screens.table(data.getRoot(), "product", lines);
+		ExpandableListView many = open().findViewById(R.id.lvExp);
+		Screens.waitFor(() -> many.getExpandableListAdapter() != null);
+		assertEquals(21, many.getExpandableListAdapter().getGroupCount());
 		assertEquals(Collections.emptyList(), thrown);
 	}
 }

@@ -130,10 +130,11 @@ public class ReportLoginTest {
 		list.getChildAt(1).performClick();
 		Intent opened = shadowOf(screen).getNextStartedActivity();
 		assertEquals(showReport.class.getName(), opened.getComponent().getClassName());
-		assertEquals("http://uploads.example//pb/DOCTOR/uploads/xray.png", opened.getStringExtra("imageUrl"));
+		assertEquals("https://uploads.example//pb/DOCTOR/uploads/xray.png", opened.getStringExtra("imageUrl"));
 		Activity report = Robolectric.buildActivity(showReport.class, opened).setup().get();
 		assertEquals("2026-11-20 | Chest infection", Screens.texts(report.findViewById(android.R.id.content)));
 		waitForImage(report.findViewById(R.id.image), 20);
+		assertEquals(server.requests, server.secureRequests);
 	}
 
 	@Test

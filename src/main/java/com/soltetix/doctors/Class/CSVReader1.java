@@ -1,5 +1,7 @@
 package com.soltetix.doctors.Class;
 
+import au.com.bytecode.opencsv.CSVParser;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -28,7 +30,7 @@ public class CSVReader1 {
 	    try {
 	        while((csv_item = reader.readLine()) != null)
 	        {
-	            String[] row = csv_item.split(",");
+	            String[] row = new CSVParser().parseLine(csv_item);
 	            
 	            queryValues = new HashMap<String, String>();	               
                 queryValues.put(TAG_ID,row[0]);

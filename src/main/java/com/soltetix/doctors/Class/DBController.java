@@ -240,6 +240,7 @@ public class DBController  extends SQLiteOpenHelper {
             	usersList.add(usermap);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return usersList;
 	}
@@ -259,6 +260,7 @@ public class DBController  extends SQLiteOpenHelper {
             	usersList.add(usermap);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return usersList;
 	}
@@ -302,6 +304,7 @@ public class DBController  extends SQLiteOpenHelper {
             	 usersList.add(usermap);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return usersList;
 	}
@@ -319,6 +322,7 @@ public class DBController  extends SQLiteOpenHelper {
             	 usersList.add(usermap);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return usersList;
 	}
@@ -336,6 +340,7 @@ public class DBController  extends SQLiteOpenHelper {
             	 usersList.add(usermap);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return usersList;
 	}
@@ -354,6 +359,7 @@ public class DBController  extends SQLiteOpenHelper {
             	 usersList.add(usermap);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return usersList;
 	}
@@ -375,6 +381,7 @@ public class DBController  extends SQLiteOpenHelper {
             	usersList.add(usermap);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return usersList;
 	}
@@ -395,6 +402,7 @@ public class DBController  extends SQLiteOpenHelper {
             	usersList.add(usermap);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return usersList;
 	}
@@ -415,6 +423,7 @@ public class DBController  extends SQLiteOpenHelper {
             	usersList.add(usermap);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return usersList;
 	}
@@ -435,6 +444,7 @@ public class DBController  extends SQLiteOpenHelper {
             	usersList.add(usermap);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return usersList;
 	}
@@ -468,6 +478,7 @@ public class DBController  extends SQLiteOpenHelper {
 						usersList.add(usermap);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return usersList;
 	}
@@ -491,6 +502,7 @@ public class DBController  extends SQLiteOpenHelper {
 	                usersList.add(usermap);
 	            } while (cursor.moveToNext());
 	        }
+	        cursor.close();
 	        database.close();
 	        return usersList;
 	}}

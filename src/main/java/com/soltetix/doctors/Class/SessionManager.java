@@ -89,7 +89,7 @@ public class SessionManager {
 	        editor.commit();
 	        Intent i = new Intent(_context, Activity_Login.class);
 	        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        _context.startActivity(i);
 	    }
 	    public boolean isLoggedIn(){
