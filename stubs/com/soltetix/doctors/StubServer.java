@@ -53,13 +53,13 @@ public class StubServer {
 		listen(secureServer, 443);
 	}
 
-	private void listen(ServerSocket server, int port) throws IOException {
-		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress("127.0.0.1", port));
+	private void listen(ServerSocket listener, int port) throws IOException {
+		listener.setReuseAddress(true);
+		listener.bind(new InetSocketAddress("127.0.0.1", port));
 		Thread accept = new Thread(() -> {
 			try {
 				while (true) {
-					Socket socket = server.accept();
+					Socket socket = listener.accept();
 					new Thread(() -> serve(socket)).start();
 				}
 			} catch (IOException closed) {
