@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3 and 4: the admin screen's three buttons, tapped as a user taps them. */
+/** The admin screen's three buttons, tapped as a user taps them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest {
 

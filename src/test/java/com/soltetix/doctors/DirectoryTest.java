@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 9: the doctor detail screen and the local directory queries behind the list screens. */
+/** The doctor detail screen and the local directory queries behind the list screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the products screen, its header, and the sections it gets from the server. */
+/** The products screen, its header, and the sections it gets from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 

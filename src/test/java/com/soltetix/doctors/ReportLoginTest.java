@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: the login screen and the session, a user's reports and one report shown. */
+/** The login screen and the session, a user's reports and one report shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportLoginTest {
 
