@@ -108,7 +108,7 @@ ImageView imageTop,imageBottom,globalImagePos;
 	       
 	    	if(isOnline(this))
 	    	{
-	    		((AQuery) aq.progress(R.id.progressBar1)).ajax(url,JSONObject.class, this, "jsonCallback");
+	    		aq.progress(R.id.progressBar1).ajax(url,JSONObject.class, this, "jsonCallback");
 	    	}else
 	    	{
 	    		alert.showAlertDialog(Product.this,

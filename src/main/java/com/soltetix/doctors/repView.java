@@ -134,10 +134,10 @@ public class repView extends Activity {
 		                	for(int i=0; i<rep.length();i++){
 		                		
 		                		JSONObject c = rep.getJSONObject(i);             		               	
-		                		queryValues.put(TAG_FILE_NAME,"https://uploads.example//pb/DOCTOR/uploads/"+(c.getString(TAG_FILE_NAME)));
-		    	                    img.add("https://uploads.example//pb/DOCTOR/uploads/"+(c.getString(TAG_FILE_NAME)));
-			                 		repDate.add((c.getString(TAG_repDate)));
-			                 		disease.add((c.getString(TAG_DISEASE))); 
+		                		queryValues.put(TAG_FILE_NAME,"https://uploads.example//pb/DOCTOR/uploads/"+c.getString(TAG_FILE_NAME));
+		    	                    img.add("https://uploads.example//pb/DOCTOR/uploads/"+c.getString(TAG_FILE_NAME));
+			                 		repDate.add(c.getString(TAG_repDate));
+			                 		disease.add(c.getString(TAG_DISEASE)); 
 		                	}
 		                	
 		                	Log.d("image data", img.toString());

@@ -43,7 +43,7 @@ public class CSVReader1 {
                 
                 controller.insertUser(queryValues,"drug");
 	          
-	            System.out.println((queryValues.toString()));
+	            System.out.println(queryValues.toString());
 	        }
 	    }
 	    catch(IOException ex)

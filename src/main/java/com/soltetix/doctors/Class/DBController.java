@@ -121,16 +121,14 @@ public class DBController  extends SQLiteOpenHelper {
 			
 			// The whole file is read into memory before inserting. Each row needs at least 7
 			// fields, or the index access throws ArrayIndexOutOfBoundsException.
-			List content = read.readAll();
+			List<String[]> content = read.readAll();
 			String sql="INSERT INTO drug VALUES (?,?,?,?,?,?,?);";
 			SQLiteStatement statement = database.compileStatement(sql);
 			// All inserts share one transaction, which makes the bulk load far faster than
 			// autocommitting row by row.
 			database.beginTransaction();
 			statement.clearBindings();
-			String dd[];
-        for (Object object : content) {
-           dd = (String[]) object;
+        for (String[] dd : content) {
             // The first field must parse as a long. A header row or a blank ID throws
             // NumberFormatException, which the IOException handler does not catch.
             statement.bindLong(1, Long.parseLong(dd[0]));
@@ -167,14 +165,12 @@ public class DBController  extends SQLiteOpenHelper {
 			            "pharmacy.csv"));
 			CSVReader read = new CSVReader(is);
 			
-			List content = read.readAll();
+			List<String[]> content = read.readAll();
 			String sql="INSERT INTO pharmacy VALUES (?,?,?,?,?,?);";
 			SQLiteStatement statement = database.compileStatement(sql);
 			database.beginTransaction();
 			statement.clearBindings();
-			String dd[];
-        for (Object object : content) {
-           dd = (String[]) object;
+        for (String[] dd : content) {
             statement.bindLong(1, Long.parseLong(dd[0]));
             statement.bindString(2, dd[1]);
             statement.bindString(3, dd[2]);
