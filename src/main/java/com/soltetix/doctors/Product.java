@@ -145,14 +145,11 @@ ImageView imageTop,imageBottom,globalImagePos;
 		    {
 		    	Gson gson = new GsonBuilder().create();
 		    	try{
-		    		 String jsonResponse = json.getJSONArray("detail").toString();
-		    		
 		    		 // Gson turns the JSON array text into a plain String[]. For example,
 		    		 // ["a","b"] becomes an array of length 2.
-		    		 detail = gson.fromJson(jsonResponse, String[].class);
+		    		 detail = gson.fromJson(json.getJSONArray("detail").toString(), String[].class);
 		    	     
-		    	     String jsonResponse1 = json.getJSONArray("sub").toString();
-		    	     sub = gson.fromJson(jsonResponse1, String[].class);
+		    	     sub = gson.fromJson(json.getJSONArray("sub").toString(), String[].class);
 
 		    	}
 			    catch(JSONException e)
@@ -193,9 +190,8 @@ ImageView imageTop,imageBottom,globalImagePos;
 			 	
 			 	// The header count comes from sub alone. Each header j takes detail[j] as its
 			 	// single child, so detail is read at the same index.
-			 	int len=sub.length;
 			 	// Adding child data
-			 	for(int j=0;j<len;j++)
+			 	for(int j=0;j<sub.length;j++)
 			 	{
 			 		listDataHeader.add(sub[j]);
 			 		list[j]= new ArrayList<String>();

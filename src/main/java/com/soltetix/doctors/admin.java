@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -178,7 +176,6 @@ public class admin extends DashBoardActivity {
     	ArrayList<HashMap<String, String>> usersynclist;
         usersynclist = new ArrayList<HashMap<String, String>>();
         ArrayList<HashMap<String, String>> doctorlist = new ArrayList<HashMap<String, String>>();
-        Gson gson = new GsonBuilder().create();
         
         try { 
 		           // A missing "clinic" or "doctor" key, or any missing field, throws. The catch

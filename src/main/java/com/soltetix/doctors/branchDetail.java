@@ -60,7 +60,6 @@ public class branchDetail extends ListActivity {
 			 // layout.
 			 if(userList.size() != 0)
 				{
-					String clinic = userList.get(0).get("CLINIC");
 					String dept = userList.get(0).get("DEPT");
 					String doctor = userList.get(0).get("DOCTOR");
 					String qualification = userList.get(0).get("QUALIFICATION");
@@ -96,8 +95,6 @@ public class branchDetail extends ListActivity {
 	
 		@Override
 		public boolean onOptionsItemSelected(MenuItem item) {
-			int id = item.getItemId();
-
 			return super.onOptionsItemSelected(item);
 		}
 		

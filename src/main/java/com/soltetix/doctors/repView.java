@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.gson.GsonBuilder;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -47,8 +46,6 @@ public class repView extends Activity {
 	private static String mainUrl = "https://reports.example/";
 	private static String urlDoctors = mainUrl + "pb/DOCTOR/getReport.php?userId=";
 	
-    HashMap<String, String> queryValues;
-    
    Set<String> keyList  = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -118,13 +115,8 @@ public class repView extends Activity {
 		    public void onSuccess(String response) {
 		    	// Hide Progress Dialog
 						prgDialog.hide();
-						GsonBuilder gsonb = new GsonBuilder();
-		                gsonb.create();
-		                
-		                JSONObject jsonObj;
 						try {
-							jsonObj = new JSONObject(response);
-		                queryValues = new HashMap<String, String>();
+							JSONObject jsonObj = new JSONObject(response);
 		                
 		                rep = jsonObj.getJSONArray("report");
 		                
@@ -134,7 +126,6 @@ public class repView extends Activity {
 		                	for(int i=0; i<rep.length();i++){
 		                		
 		                		JSONObject c = rep.getJSONObject(i);             		               	
-		                		queryValues.put(TAG_FILE_NAME,"https://uploads.example//pb/DOCTOR/uploads/"+c.getString(TAG_FILE_NAME));
 		    	                    img.add("https://uploads.example//pb/DOCTOR/uploads/"+c.getString(TAG_FILE_NAME));
 			                 		repDate.add(c.getString(TAG_repDate));
 			                 		disease.add(c.getString(TAG_DISEASE)); 

@@ -112,7 +112,7 @@ public class DBController  extends SQLiteOpenHelper {
 	 */
 	public void insertDrug(String tbl){
 		String query="CREATE TABLE IF NOT EXISTS drug ( ID INTEGER, MANUFECTURER TEXT, NAME TEXT,GENERIC TEXT, STRENGTH TEXT, TYPE TEXT, FOR TEXT)"; 
-		SQLiteDatabase database = this.getWritableDatabase();;
+		SQLiteDatabase database = this.getWritableDatabase();
 	        database.execSQL(query);
 		try {
 			InputStreamReader is = new InputStreamReader(mCtx.getAssets().open(
@@ -155,7 +155,7 @@ public class DBController  extends SQLiteOpenHelper {
 	 * appending. Rows need 6 fields and a numeric first field.
 	 */
 	public void insertPhar(String tbl){
-		SQLiteDatabase database = this.getWritableDatabase();;
+		SQLiteDatabase database = this.getWritableDatabase();
 		String query="DROP TABLE IF EXISTS pharmacy"; 
         database.execSQL(query);
         query="CREATE TABLE IF NOT EXISTS pharmacy ( ID INTEGER, District TEXT, UPZILLA TEXT,NAME TEXT, DETAIL TEXT, PHONE TEXT)"; 
