@@ -236,7 +236,7 @@ ImageView imageTop,imageBottom,globalImagePos;
 				}
 	            
 	            // Making a request to url and getting response
-	            String jsonStr = sh.makeServiceCall(urlTop1, 1);
+	            String jsonStr = sh.makeServiceCall(urlTop1, ServiceHandler.GET);
 
 	            // A null response leaves stdTop unchanged, so the default banner file names are
 	            // used after the task finishes.
