@@ -30,21 +30,21 @@ public class repView extends Activity {
 	private String[] mStrings1 = null;
 	
 	ListView list;
-	String[] mStrings;
-	String[] rDte,rCmnt;
+	String[] imageUrls;
+	String[] repDates,repComments;
 
 	private static String urlRep = null;
 	
 	private static final String TAG_ID = "ID";
 	private static final String TAG_FILE_NAME = "fileName";
-	private static final String TAG_repDate = "repDate";
+	private static final String TAG_REP_DATE = "repDate";
 	private static final String TAG_DISEASE = "disease";
 	
 	JSONArray rep = null;
 	ProgressDialog prgDialog;
 	SessionManager session;
 	private static String mainUrl = "https://reports.example/";
-	private static String urlDoctors = mainUrl + "pb/DOCTOR/getReport.php?userId=";
+	private static String urlReports = mainUrl + "pb/DOCTOR/getReport.php?userId=";
 	
    Set<String> keyList  = null;
 	@Override
@@ -54,16 +54,16 @@ public class repView extends Activity {
 					
 		session = new SessionManager(getApplicationContext());		
         // get user data from session
-        HashMap<String, String> gUser = session.getUserDetails();		
+        HashMap<String, String> userDetails = session.getUserDetails();		
         
-        urlRep = urlDoctors+gUser.get("userId");
+        urlRep = urlReports+userDetails.get("userId");
 		
 		prgDialog = new ProgressDialog(this);
         // Set Progress Dialog Text
         prgDialog.setMessage("Updating contacts. Please wait...");
         // Set Cancelable as False
         prgDialog.setCancelable(false);
-        syncSQLiteMySQLDB(urlRep);
+        loadReports(urlRep);
 		Button b = (Button) findViewById(R.id.button1);
 		b.setOnClickListener(listener);
 	}
@@ -86,19 +86,16 @@ public class repView extends Activity {
 
 	public void onItemClick(int mPosition)
     {
-    	String tempValues = mStrings[mPosition];
-    	String repDate = rDte[mPosition];
-    	String repCmnt = rCmnt[mPosition];
-        Intent objIndent = new Intent(repView.this, showReport.class);
-        objIndent.putExtra("imageUrl", tempValues);
-        objIndent.putExtra("repDate", repDate);
-        objIndent.putExtra("repComment", repCmnt);
-        startActivity(objIndent);
+        Intent intent = new Intent(repView.this, showReport.class);
+        intent.putExtra("imageUrl", imageUrls[mPosition]);
+        intent.putExtra("repDate", repDates[mPosition]);
+        intent.putExtra("repComment", repComments[mPosition]);
+        startActivity(intent);
         
 		
     }
 	
-	public void syncSQLiteMySQLDB(String url){
+	public void loadReports(String url){
 
 		// Create AsycHttpClient object
 		
@@ -127,25 +124,25 @@ public class repView extends Activity {
 		                		
 		                		JSONObject c = rep.getJSONObject(i);             		               	
 		    	                    img.add("https://uploads.example//pb/DOCTOR/uploads/"+c.getString(TAG_FILE_NAME));
-			                 		repDate.add(c.getString(TAG_repDate));
+			                 		repDate.add(c.getString(TAG_REP_DATE));
 			                 		disease.add(c.getString(TAG_DISEASE)); 
 		                	}
 		                	
 		                	Log.d("image data", img.toString());
 		                }
 		                
-		                mStrings = new String[img.size()];
-		                rDte = new String[repDate.size()];
-		                rCmnt = new String[disease.size()];
+		                imageUrls = new String[img.size()];
+		                repDates = new String[repDate.size()];
+		                repComments = new String[disease.size()];
 		                for (int i = 0; i < img.size(); i++) {
-		                	mStrings[i] = img.get(i);}
+		                	imageUrls[i] = img.get(i);}
 		                for (int i = 0; i < repDate.size(); i++) {
-		                	rDte[i] = repDate.get(i);}
+		                	repDates[i] = repDate.get(i);}
 		                for (int i = 0; i < disease.size(); i++) {
-		                	rCmnt[i] = disease.get(i);}
+		                	repComments[i] = disease.get(i);}
 		                
 		                list = (ListView) findViewById(R.id.list);
-		                LazyImageLoadAdapter adapter = new LazyImageLoadAdapter(repView.this, mStrings, rDte, rCmnt);
+		                LazyImageLoadAdapter adapter = new LazyImageLoadAdapter(repView.this, imageUrls, repDates, repComments);
 		                list.setAdapter(adapter);
 		                } catch (JSONException e) {
 							
