@@ -18,21 +18,21 @@ import com.soltetix.doctors.repView;
 public class LazyImageLoadAdapter extends BaseAdapter {
 
 	private Activity activity;
-	private String[] data, date, comment;
+	private String[] imageUrls, dates, comments;
 
-	public LazyImageLoadAdapter(Activity a, String[] d, String[] dte, String[] cmnt) {
-		activity = a;
-		data = d;
-		date = dte;
-		comment = cmnt;
+	public LazyImageLoadAdapter(Activity activity, String[] imageUrls, String[] dates, String[] comments) {
+		this.activity = activity;
+		this.imageUrls = imageUrls;
+		this.dates = dates;
+		this.comments = comments;
 	}
 
 	public int getCount() {
-		return data.length;
+		return imageUrls.length;
 	}
 
 	public Object getItem(int position) {
-		return data[position];
+		return imageUrls[position];
 	}
 
 	public long getItemId(int position) {
@@ -40,17 +40,17 @@ public class LazyImageLoadAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View vi = convertView;
-		if (vi == null)
-			vi = activity.getLayoutInflater().inflate(R.layout.report_item, parent, false);
-		((TextView) vi.findViewById(R.id.repDate)).setText(date[position]);
-		((TextView) vi.findViewById(R.id.repComment)).setText(comment[position]);
-		UrlImageViewHelper.setUrlDrawable((ImageView) vi.findViewById(R.id.image), data[position], R.drawable.placeholder);
-		vi.setOnClickListener(new View.OnClickListener() {
+		View row = convertView;
+		if (row == null)
+			row = activity.getLayoutInflater().inflate(R.layout.report_item, parent, false);
+		((TextView) row.findViewById(R.id.repDate)).setText(dates[position]);
+		((TextView) row.findViewById(R.id.repComment)).setText(comments[position]);
+		UrlImageViewHelper.setUrlDrawable((ImageView) row.findViewById(R.id.image), imageUrls[position], R.drawable.placeholder);
+		row.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				((repView) activity).onItemClick(position);
 			}
 		});
-		return vi;
+		return row;
 	}
 }
