@@ -173,9 +173,8 @@ public class admin extends DashBoardActivity {
 	// when got response
     public void updateSQLite(String response){
     	
-    	ArrayList<HashMap<String, String>> usersynclist;
-        usersynclist = new ArrayList<HashMap<String, String>>();
-        ArrayList<HashMap<String, String>> doctorlist = new ArrayList<HashMap<String, String>>();
+    	ArrayList<HashMap<String, String>> clinicList = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> doctorList = new ArrayList<HashMap<String, String>>();
         
         try { 
 		           // A missing "clinic" or "doctor" key, or any missing field, throws. The catch
@@ -208,7 +207,7 @@ public class admin extends DashBoardActivity {
                     queryValues.put(TAG_GPS, c.getString(TAG_GPS));
                     queryValues.put(TAG_DIST, c.getString(TAG_DIST));
 
-                    usersynclist.add(queryValues);
+                    clinicList.add(queryValues);
 
                 
 	            }
@@ -233,7 +232,7 @@ public class admin extends DashBoardActivity {
                     queryValues.put(TAG_DIST, c.getString(TAG_DIST));
                     queryValues.put(TAG_SOURCE, c.getString(TAG_SOURCE));
                     
-                    doctorlist.add(queryValues);
+                    doctorList.add(queryValues);
 
                 
 	            }
@@ -244,8 +243,8 @@ public class admin extends DashBoardActivity {
 		   controller.delTable("clinic");
 		   controller.delTable("doctors");
 		   // insert into database
-		   for (HashMap<String, String> row : usersynclist) controller.insertUser(row, "clinic");
-		   for (HashMap<String, String> row : doctorlist) controller.insertUser(row, "doctor");
+		   for (HashMap<String, String> row : clinicList) controller.insertUser(row, "clinic");
+		   for (HashMap<String, String> row : doctorList) controller.insertUser(row, "doctor");
         } catch (JSONException e) {
         	e.printStackTrace();
         	Toast.makeText(getApplicationContext(), "Error in parsing JSON", Toast.LENGTH_LONG).show();
