@@ -128,16 +128,16 @@ public class DBController  extends SQLiteOpenHelper {
 			// autocommitting row by row.
 			database.beginTransaction();
 			statement.clearBindings();
-        for (String[] dd : content) {
+        for (String[] row : content) {
             // The first field must parse as a long. A header row or a blank ID throws
             // NumberFormatException, which the IOException handler does not catch.
-            statement.bindLong(1, Long.parseLong(dd[0]));
-            statement.bindString(3, dd[2]);
-            statement.bindString(2, dd[1]);
-            statement.bindString(4, dd[3]);
-            statement.bindString(5, dd[4]);
-            statement.bindString(6, dd[5]);
-            statement.bindString(7, dd[6]);
+            statement.bindLong(1, Long.parseLong(row[0]));
+            statement.bindString(3, row[2]);
+            statement.bindString(2, row[1]);
+            statement.bindString(4, row[3]);
+            statement.bindString(5, row[4]);
+            statement.bindString(6, row[5]);
+            statement.bindString(7, row[6]);
             statement.execute();
             System.out.println(statement.toString());
         }
@@ -170,13 +170,13 @@ public class DBController  extends SQLiteOpenHelper {
 			SQLiteStatement statement = database.compileStatement(sql);
 			database.beginTransaction();
 			statement.clearBindings();
-        for (String[] dd : content) {
-            statement.bindLong(1, Long.parseLong(dd[0]));
-            statement.bindString(2, dd[1]);
-            statement.bindString(3, dd[2]);
-            statement.bindString(4, dd[3]);
-            statement.bindString(5, dd[4]);
-            statement.bindString(6, dd[5]);
+        for (String[] row : content) {
+            statement.bindLong(1, Long.parseLong(row[0]));
+            statement.bindString(2, row[1]);
+            statement.bindString(3, row[2]);
+            statement.bindString(4, row[3]);
+            statement.bindString(5, row[4]);
+            statement.bindString(6, row[5]);
             
             statement.execute();
             System.out.println(statement.toString());
@@ -192,7 +192,7 @@ public class DBController  extends SQLiteOpenHelper {
 	 * The argument is ignored. The doctor and clinic tables are always dropped, then onCreate
 	 * recreates any missing tables, leaving doctor and clinic empty.
 	 */
-	public void delTable(String Table) {
+	public void delTable(String table) {
 		SQLiteDatabase database = this.getWritableDatabase();
 		String query;
 		query = "DROP TABLE IF EXISTS doctor";
@@ -459,13 +459,13 @@ public class DBController  extends SQLiteOpenHelper {
             	usermap.put("DEPT", cursor.getString(1));
             	usermap.put("DOCTOR", cursor.getString(2));
             	usermap.put("QUALIFICATION", cursor.getString(3));
-            	String bk = null;
+            	String booking = null;
             	// Combines BOOKING and the clinic PHONE into one comma-separated value, skipping
             	// whichever is NULL. Example: "Call" and "0123" give "Call,0123"; if BOOKING is
             	// NULL the result is just the phone.
-            	if (cursor.getString(4) != null)  bk=cursor.getString(4);
-            	if (cursor.getString(5) != null)  if (bk != null) bk+=","+cursor.getString(5); else bk=cursor.getString(5);
-            	usermap.put("BOOKING", bk);
+            	if (cursor.getString(4) != null)  booking=cursor.getString(4);
+            	if (cursor.getString(5) != null)  if (booking != null) booking+=","+cursor.getString(5); else booking=cursor.getString(5);
+            	usermap.put("BOOKING", booking);
             	usermap.put("OFF", cursor.getString(6));
             	usermap.put("TIME", cursor.getString(7));
             	// The chamber text is LOCATION followed by CHAMBER, so a NULL part shows as
