@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class Product extends DashBoardActivity {
 
 	private LinearLayout imageLayout, bannerLayout;
-	private static final String TAG_CONTACTS = "categories";
+	private static final String TAG_CATEGORIES = "categories";
 private static final String TAG_LOCATION   = "LOCATION";
 private static final String TAG_URL   = "URL";
 private static final String TAG_ID= "BID";
@@ -70,7 +70,7 @@ ImageView imageTop,imageBottom,globalImagePos;
  
  ExpandableListView expListView;
 
-    JSONArray contacts = null;
+    JSONArray categories = null;
     
     AQuery aq;
     
@@ -225,18 +225,18 @@ ImageView imageTop,imageBottom,globalImagePos;
 	        protected Void doInBackground(Void... arg0) {
 	            // Creating service handler class instance
 	            ServiceHandler sh = new ServiceHandler();
-	        	 String urlTop1="";
+	        	 String urlTopQuery="";
 	            // The condition is URL-encoded as a whole. For example, the space and quotes in "
 	            // where PAGE='FAQ'" travel as escaped characters in the whr parameter.
 	            String cond=" where PAGE='FAQ'";
 	            try {
-					urlTop1=urlTop+"?whr="+URLEncoder.encode(cond, "UTF-8");
+					urlTopQuery=urlTop+"?whr="+URLEncoder.encode(cond, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 	            
 	            // Making a request to url and getting response
-	            String jsonStr = sh.makeServiceCall(urlTop1, ServiceHandler.GET);
+	            String jsonStr = sh.makeServiceCall(urlTopQuery, ServiceHandler.GET);
 
 	            // A null response leaves stdTop unchanged, so the default banner file names are
 	            // used after the task finishes.
@@ -245,12 +245,12 @@ ImageView imageTop,imageBottom,globalImagePos;
 	                    JSONObject jsonObj = new JSONObject(jsonStr);
 
 	                    // Getting JSON Array node
-	                    contacts = jsonObj.getJSONArray(TAG_CONTACTS);
+	                    categories = jsonObj.getJSONArray(TAG_CATEGORIES);
 
-	                    // looping through All Contacts
+	                    // looping through all banners
 	                    
-	                    for (int i = 0; i < contacts.length(); i++) {
-	                        JSONObject c = contacts.getJSONObject(i);
+	                    for (int i = 0; i < categories.length(); i++) {
+	                        JSONObject c = categories.getJSONObject(i);
 	                        
 	                        String type = c.getString(TAG_TYPE);
 	                        String position = c.getString(TAG_POSITION);
@@ -261,20 +261,20 @@ ImageView imageTop,imageBottom,globalImagePos;
 	                        
 	                        Log.d("Response:ee ", "> " + location);
 
-	                        // tmp hashmap for single contact
-	                        HashMap<String, String> contact = new HashMap<String, String>();
+	                        // tmp hashmap for single banner
+	                        HashMap<String, String> banner = new HashMap<String, String>();
 
 	                        // adding each child node to HashMap key => value
-	                        contact.put(TAG_TYPE, type);
-	                        contact.put(TAG_POSITION, position);
-	                        contact.put(TAG_PAGE, page);
-	                        contact.put(TAG_ID, id);
-	                        contact.put(TAG_LOCATION, location);
-	                        contact.put(TAG_URL, url);
+	                        banner.put(TAG_TYPE, type);
+	                        banner.put(TAG_POSITION, position);
+	                        banner.put(TAG_PAGE, page);
+	                        banner.put(TAG_ID, id);
+	                        banner.put(TAG_LOCATION, location);
+	                        banner.put(TAG_URL, url);
 	                       
 	                        // Rows are appended in server order. onPostExecute takes the first
 	                        // rows as the top and bottom banners.
-	                        stdTop.add(contact);
+	                        stdTop.add(banner);
 	                       
 	                    }
 
